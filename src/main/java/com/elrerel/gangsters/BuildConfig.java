@@ -1,0 +1,5 @@
+package com.elrerel.gangsters;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
