@@ -172,6 +172,13 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
             }else{
              UnityPlayer.UnitySendMessage("Global_Variables", "ToggleSmokeFX", "on");
         }  
+        
+        // The scene choices of the selection screens, each with its first value as default.
+        UnityPlayer.UnitySendMessage("Global_Variables", "SetLevel", settings.getString("level_selection", "basement"));
+        UnityPlayer.UnitySendMessage("Global_Variables", "SetGun", settings.getString("gun_selection", "deagle"));
+        UnityPlayer.UnitySendMessage("Global_Variables", "SetAlchohol", settings.getString("alchohol_selection", "beer"));
+        UnityPlayer.UnitySendMessage("Global_Variables", "SetSmokes", settings.getString("smokes_selection", "cigar"));
+        UnityPlayer.UnitySendMessage("Global_Variables", "SetAshtray", settings.getString("ashtray_selection", "ashtray_01"));
      }
     
     /**
