@@ -12,12 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * no GL or Unity runs here.
  */
 public class GLES20Unity implements GLSurfaceView.Renderer {
-    private final UnityPlayer player;
-    private final int glesVersion;
-
     public GLES20Unity(UnityPlayer player, int glesVersion) {
-        this.player = player;
-        this.glesVersion = glesVersion;
     }
 
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {

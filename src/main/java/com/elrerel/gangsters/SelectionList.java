@@ -22,7 +22,7 @@ public abstract class SelectionList extends ListActivity {
 	private final String[] values;
 	private final String[] titles;
 	private final int[] icons;
-	String selected;
+	private String selected;
 
 	protected SelectionList(String key, String[] values, String[] titles, int[] icons) {
 		this.key = key;
