@@ -101,6 +101,10 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
     @Override
     public void onDestroy() {
 		super.onDestroy();
+		pPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		if (sManager != null) {
+			sManager.unregisterListener(this);
+		}
 		if (player != null) {
 			player.quit();
 		}
@@ -225,11 +229,11 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
     }
     
     /**
-     * true registers the gyro listener and false removes it. Nothing happens while the gyro is
-     * turned off in settings.
+     * true registers the gyro listener and false removes it. While the gyro is turned off in
+     * settings nothing is registered, but a listener is still removed.
      */
     private void SensorsConfig(boolean b){
-    	if (!gyroDeactivated){
+    	if (!gyroDeactivated || !b){
              // The gyro may have been off when the service was created
              if (sManager == null){
                  sManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

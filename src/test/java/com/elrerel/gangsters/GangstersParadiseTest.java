@@ -137,6 +137,15 @@ public class GangstersParadiseTest {
     }
 
     @Test
+    public void gyroTurnedOffWhileShownIsReleasedWhenHidden() {
+        WallpaperService.Engine engine = start();
+        setVisible(engine, true);
+        prefs.edit().putString("gyroToggle", "off").commit();
+        setVisible(engine, false);
+        assertFalse(shadowOf(sensors).hasListener(service));
+    }
+
+    @Test
     public void rotationOutsideZeroToThreeSendsNothing() {
         start();
         ShadowLog.clear();
