@@ -138,10 +138,10 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
     	doubleTap = pPrefs.getString("doubleTapOptions", "open_settings");
     	
     	if ("true".equals(toggleSwipeControl)){
-    		this.simulateSwipe.isEnabled(true);
+    		this.simulateSwipe.setEnabled(true);
     		UnityPlayer.UnitySendMessage("Global_Variables", "ToggleSimulateSwipe", "true");
     	}else{
-    		this.simulateSwipe.isEnabled(false);
+    		this.simulateSwipe.setEnabled(false);
     		UnityPlayer.UnitySendMessage("Global_Variables", "ToggleSimulateSwipe", "false");
     	}
     	
