@@ -53,8 +53,8 @@ public class DoubleTapOptions extends ListActivity{
 			    "Do Nothing",
 			  };		
 		
-		SharedPreferences pPrefss = getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, MODE_PRIVATE);	       
-		doubleTapOptionSelected = pPrefss.getString("doubleTapOptions", "open_settings");
+		SharedPreferences prefs = getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, MODE_PRIVATE);	       
+		doubleTapOptionSelected = prefs.getString("doubleTapOptions", "open_settings");
 		
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		data = new Vector<RowData>();
@@ -117,7 +117,7 @@ public class DoubleTapOptions extends ListActivity{
 			}else
 				holder = (ViewHolder) convertView.getTag();
 			
-			TextView title = holder.gettitle();
+			TextView title = holder.getTitle();
 			title.setText(rowData.mTitle);
 			
 			ImageView imageIcon = holder.getImage();	
@@ -160,7 +160,7 @@ public class DoubleTapOptions extends ListActivity{
 				mRow = row;
 			}
 			
-			public TextView gettitle() {
+			public TextView getTitle() {
 				if (title == null) {
 					title = (TextView) mRow.findViewById(R.id.title);
 				}

@@ -215,15 +215,15 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
     /**
      * Sends display rotation 0 to 3 as a string. Any other value sends nothing.
      */
-    public void ScreenOrientationChange(int SO){
+    public void ScreenOrientationChange(int rotation){
 
-    	if(SO==0)
+    	if(rotation==0)
     		UnityPlayer.UnitySendMessage("Global_Variables", "SetOrientation", "0");
-    	else if(SO==1)
+    	else if(rotation==1)
     		UnityPlayer.UnitySendMessage("Global_Variables", "SetOrientation", "1");
-    	else if(SO==2)
+    	else if(rotation==2)
     		UnityPlayer.UnitySendMessage("Global_Variables", "SetOrientation", "2");
-    	else if(SO==3)
+    	else if(rotation==3)
     		UnityPlayer.UnitySendMessage("Global_Variables", "SetOrientation", "3");
         
     }
@@ -232,13 +232,13 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
      * true registers the gyro listener and false removes it. While the gyro is turned off in
      * settings nothing is registered, but a listener is still removed.
      */
-    private void SensorsConfig(boolean b){
-    	if (!gyroDeactivated || !b){
+    private void SensorsConfig(boolean register){
+    	if (!gyroDeactivated || !register){
              // The gyro may have been off when the service was created
              if (sManager == null){
                  sManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
              }
-             if (b){
+             if (register){
                  if (hasGyroscope){
                 	 Log.i(TAG, "Gyro REGISTERED");
                  }     
@@ -271,8 +271,8 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
     }
     
 	class WallpaperEngine  extends  GLEngine  {
-		public WallpaperEngine(GLWallpaperService paramGLWallpaperService) {
-	        super(paramGLWallpaperService);
+		public WallpaperEngine(GLWallpaperService service) {
+	        super(service);
 	        
 	        //init opengl
 	        setEGLContextFactory(new ContextFactory(glesVersion));
@@ -283,7 +283,7 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
 	        
 	        // Swipe-like gestures go to simulateSwipe. Double taps go to the listener below, which
 	        // returns false so the event is not marked as consumed.
-	        gd = new GestureDetector(paramGLWallpaperService,simulateSwipe);
+	        gd = new GestureDetector(service,simulateSwipe);
 			gd.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener(){
 				@Override
 				public boolean onDoubleTap(final MotionEvent e) {
