@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 public class SelectionListTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, 0);
+    /** Held as Android holds a running service: the preferences hold their listeners weakly. */
+    private GangstersParadise wallpaper;
 
     /**
      * Opens the screen with the second value stored: each row shows its icon, the mark is on the
@@ -78,7 +80,8 @@ public class SelectionListTest {
 
     @Test
     public void aChoiceReachesUnityThroughTheRunningWallpaper() {
-        Robolectric.buildService(GangstersParadise.class).create().get().onCreateEngine();
+        wallpaper = Robolectric.buildService(GangstersParadise.class).create().get();
+        wallpaper.onCreateEngine();
         ShadowLog.clear();
         SelectionList screen = Robolectric.setupActivity(GunSelection.class);
         screen.getListView().performItemClick(null, 2, 2);
