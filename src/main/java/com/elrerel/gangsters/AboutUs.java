@@ -21,8 +21,8 @@ public class AboutUs extends Activity {
         
         setContentView(R.layout.about_us);
         
-        buttonEmail = (Button)findViewById(R.id.buttonEmail);
-        specialThanks = (TextView)findViewById(R.id.tvSpecialThanks);
+        buttonEmail = findViewById(R.id.buttonEmail);
+        specialThanks = findViewById(R.id.tvSpecialThanks);
         cyberFairiesClickCounter = 0;
         
         buttonEmail.setOnClickListener(new View.OnClickListener() {			

@@ -162,21 +162,21 @@ public class DoubleTapOptions extends ListActivity{
 			
 			public TextView getTitle() {
 				if (title == null) {
-					title = (TextView) mRow.findViewById(R.id.title);
+					title = mRow.findViewById(R.id.title);
 				}
 				return title;
 			}	
 			
 			public ImageView getImage(){
 				if (image==null){
-					image = (ImageView) mRow.findViewById(R.id.img);
+					image = mRow.findViewById(R.id.img);
 				}
 				return image;
 			}
 			
 			public ImageView getSelectedIcon(){
 				if(selectedIcon == null){
-					selectedIcon = (ImageView) mRow.findViewById(R.id.iconSelected);
+					selectedIcon = mRow.findViewById(R.id.iconSelected);
 				}
 				return selectedIcon;
 			}

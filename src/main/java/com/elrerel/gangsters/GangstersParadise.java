@@ -259,7 +259,6 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
     @Override
     public void onSensorChanged(SensorEvent event) {        
         Sensor sensor = event.sensor;
-        int accuracy = event.accuracy;
 
         // Sends the three angular speeds as separate messages, for example "0.12", on every gyro
         // event.
@@ -321,8 +320,7 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
 	        // call always goes through. When shown, the player resumes, settings and orientation
 	        // are sent again, and the gyro is registered. When hidden, it pauses and the gyro is
 	        // released.
-	        boolean b = isVisible();
-	        if (b || !visible) {
+	        if (isVisible() || !visible) {
 	            super.onVisibilityChanged(visible);
 	            if (player != null) {
 	                if (visible) {
@@ -359,7 +357,7 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
 	    public void onSurfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
 	        super.onSurfaceChanged(holder, format, width, height);
 	        // The message is "width,height", for example "1080,1920".
-	        UnityPlayer.UnitySendMessage("Global_Variables", "SetRatio", String.valueOf(width) + "," +  String.valueOf(height ));	
+	        UnityPlayer.UnitySendMessage("Global_Variables", "SetRatio", width + "," + height);	
 	    }
 	    
 	    @Override

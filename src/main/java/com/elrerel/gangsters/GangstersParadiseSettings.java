@@ -38,24 +38,24 @@ public class GangstersParadiseSettings extends PreferenceActivity implements
             getPreferenceManager().getSharedPreferences()
                     .registerOnSharedPreferenceChangeListener(this);
             
-            aboutButton = (Preference) findPreference("prefAbout");
-            prefLevelSelect = (Preference) findPreference("prefLevelSelect");
-            setLWPbutton = (Preference) findPreference("setLWPbutton");
-            prefGunButton = (Preference) findPreference("prefGun");
-            prefAlchoholButton = (Preference) findPreference("prefAlchohol");
-            prefSmokesButton = (Preference) findPreference("prefSmokes"); 
-            prefAshtrayButton = (Preference) findPreference("prefAshtray");
-            prefLikeAppButton =  (Preference) findPreference("prefLikeThisApp"); 
+            aboutButton = findPreference("prefAbout");
+            prefLevelSelect = findPreference("prefLevelSelect");
+            setLWPbutton = findPreference("setLWPbutton");
+            prefGunButton = findPreference("prefGun");
+            prefAlchoholButton = findPreference("prefAlchohol");
+            prefSmokesButton = findPreference("prefSmokes"); 
+            prefAshtrayButton = findPreference("prefAshtray");
+            prefLikeAppButton = findPreference("prefLikeThisApp"); 
             prefDustFXButton = (CheckBoxPreference) getPreferenceManager().findPreference("prefDustFX");
             prefSmokeButton = (CheckBoxPreference) getPreferenceManager().findPreference("prefSmoke");
-            prefGyro = (Preference) findPreference("prefGyroscope");
-            prefDoubleTap = (Preference) findPreference("prefDoubleTap");
+            prefGyro = findPreference("prefGyroscope");
+            prefDoubleTap = findPreference("prefDoubleTap");
             prefSimulateSwipe = (CheckBoxPreference) getPreferenceManager().findPreference("prefSimulatedSwipe");
             
             manager = getPackageManager();
             // The gyroscope feature constant exists from API 9, so API 8 and below are treated as
             // having no gyroscope.
-            if (Integer.valueOf(Build.VERSION.SDK).intValue() > 8)
+            if (Integer.valueOf(Build.VERSION.SDK) > 8)
     		{
     		hasGyroscope = manager.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE); 
     		}

@@ -55,7 +55,7 @@ public class GangstersParadiseTest {
     private WallpaperService.Engine start() {
         controller = Robolectric.buildService(GangstersParadise.class).create();
         service = controller.get();
-        sensors = (SensorManager) service.getSystemService(SensorManager.class);
+        sensors = service.getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         return service.onCreateEngine();
     }
