@@ -11,6 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.util.Log;
 import android.view.Display;
@@ -90,7 +91,7 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
         
         // The gyroscope feature is only queried above SDK 8; otherwise hasGyroscope stays false.
         // In this class it only decides whether "Gyro REGISTERED" is logged.
-        if(Integer.valueOf(Build.VERSION.SDK) > 8){
+        if(Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO){
         	 hasGyroscope =  manager.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE);
         }else{
         	hasGyroscope = false;
@@ -278,7 +279,7 @@ public class GangstersParadise extends GLWallpaperService implements SharedPrefe
 			setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
 	    	setRenderer(renderer);
 	        // render continuously
-	        setRenderMode(1);
+	        setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	        
 	        // Swipe-like gestures go to simulateSwipe. Double taps go to the listener below, which
 	        // returns false so the event is not marked as consumed.

@@ -55,7 +55,7 @@ public class GangstersParadiseSettings extends PreferenceActivity implements
             manager = getPackageManager();
             // The gyroscope feature constant exists from API 9, so API 8 and below are treated as
             // having no gyroscope.
-            if (Integer.valueOf(Build.VERSION.SDK) > 8)
+            if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)
     		{
     		hasGyroscope = manager.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE); 
     		}
@@ -83,7 +83,7 @@ public class GangstersParadiseSettings extends PreferenceActivity implements
 	  			public boolean onPreferenceChange(Preference preference,
 	  					Object newValue) {
 	  				SharedPreferences settings = getSharedPreferences(
-	  						"gangster_settings", 0);
+	  						"gangster_settings", MODE_PRIVATE);
 	  				SharedPreferences.Editor settingsEditor = settings.edit(); 
 	  				// The new value arrives as a Boolean, and its string form is compared. The
 	  				// flag is then mirrored under a separate key as "on" or "off", next to the
@@ -109,7 +109,7 @@ public class GangstersParadiseSettings extends PreferenceActivity implements
 		  			public boolean onPreferenceChange(Preference preference,
 		  					Object newValue) {
 		  				SharedPreferences settings = getSharedPreferences(
-		  						"gangster_settings", 0);
+		  						"gangster_settings", MODE_PRIVATE);
 		  				SharedPreferences.Editor settingsEditor = settings.edit(); 
 		  				if (newValue.toString().equals("true")) 
 		  				{								
@@ -131,7 +131,7 @@ public class GangstersParadiseSettings extends PreferenceActivity implements
 	  			public boolean onPreferenceChange(Preference preference,
 	  					Object newValue) {
 	  				SharedPreferences settings = getSharedPreferences(
-	  						"gangster_settings", 0);
+	  						"gangster_settings", MODE_PRIVATE);
 	  				SharedPreferences.Editor settingsEditor = settings.edit(); 
 	  				if (newValue.toString().equals("true")) 
 	  				{								
@@ -237,7 +237,7 @@ public class GangstersParadiseSettings extends PreferenceActivity implements
 		        		  return false;
 				}
 			});
-				SharedPreferences settings = getSharedPreferences("gangster_settings",0); 
+				SharedPreferences settings = getSharedPreferences("gangster_settings",MODE_PRIVATE); 
 
 			// Only a stored "true" or "false" changes the checkbox, and any other value leaves it
 			// as loaded. An absent key reads as "true", so the box is checked.

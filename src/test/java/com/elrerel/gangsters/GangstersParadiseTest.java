@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -48,7 +49,7 @@ public class GangstersParadiseTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, 0);
+        prefs = app.getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Android's part: creates the service, gives it a gyroscope and asks for an engine. */

@@ -5,6 +5,7 @@ import static com.elrerel.gangsters.SettingsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SelectionListTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-            .getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, 0);
+            .getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     /** Held as Android holds a running service: the preferences hold their listeners weakly. */
     private GangstersParadise wallpaper;
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.CheckBoxPreference;
@@ -38,7 +39,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, 0);
+        prefs = app.getSharedPreferences(GangstersParadise.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private GangstersParadiseSettings openSettings(boolean gyroscope) {
